@@ -1,0 +1,6 @@
+package app.model;
+
+public class IntParamHolder {
+    public IntParamHolder(int intValue) {
+    }
+}

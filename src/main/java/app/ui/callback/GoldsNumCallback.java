@@ -1,0 +1,37 @@
+package app.ui.callback;
+
+import a.m.a.d.c_2;
+import app.common.PrefsUtil;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.calvaria.daka.bean.GoldsNumBean;
+import com.calvaria.daka.fragment.AdFragment;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class GoldsNumCallback extends c_2 {
+    public final AdFragment fragment;
+
+    public GoldsNumCallback(AdFragment adFragment) {
+        this.fragment = adFragment;
+    }
+
+    @Override
+    public void a(Object o, Call call, Response response) {
+        String body = (String)o;
+        Log.e("ChouActivity", body + "100");
+        GoldsNumBean goldsNumBean = new Gson().fromJson(body, GoldsNumBean.class);
+        if (goldsNumBean.getCode() == 100) {
+
+            int goldNum = (int) PrefsUtil.get(fragment.requireContext(), "goldNum", 0);
+            int newGolds = goldNum + 100;
+            PrefsUtil.put(fragment.requireContext(), "goldNum", newGolds);
+            fragment.showCongratsDialog(100);
+        } else {
+            PrefsUtil.showToast(fragment.context, goldsNumBean.getMsg());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.dialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public final class DialogDismissClickListener implements View.OnClickListener {
+    private final AlertDialog dialog;
+
+    public DialogDismissClickListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}
