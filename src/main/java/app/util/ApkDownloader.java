@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.qq.e.R;
+import com.calvaria.daka.R;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package app.ui.callback;
 
-import a.m.a.d.c_2;
+import app.net.http.callback.JsonCallback;
 import app.common.PrefsUtil;
 
 import android.util.Log;
@@ -12,7 +12,7 @@ import com.calvaria.daka.fragment.AdFragment;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public class GoldsNumCallback extends c_2 {
+public class GoldsNumCallback extends JsonCallback {
     public final AdFragment fragment;
 
     public GoldsNumCallback(AdFragment adFragment) {
@@ -20,7 +20,7 @@ public class GoldsNumCallback extends c_2 {
     }
 
     @Override
-    public void a(Object o, Call call, Response response) {
+    public void onSuccess(Object o, Call call, Response response) {
         String body = (String)o;
         Log.e("ChouActivity", body + "100");
         GoldsNumBean goldsNumBean = new Gson().fromJson(body, GoldsNumBean.class);
@@ -29,7 +29,7 @@ public class GoldsNumCallback extends c_2 {
             int goldNum = (int) PrefsUtil.get(fragment.requireContext(), "goldNum", 0);
             int newGolds = goldNum + 100;
             PrefsUtil.put(fragment.requireContext(), "goldNum", newGolds);
-            fragment.showCongratsDialog(100);
+            AdFragment.showCongratsDialog(fragment, 100);
         } else {
             PrefsUtil.showToast(fragment.context, goldsNumBean.getMsg());
         }

@@ -28,8 +28,8 @@ public class RewardVideoAdListener implements ATRewardVideoListener {
     public void onRewardedVideoAdLoaded() {
         ATRewardVideoAd.entryAdScenario(placementId, "reward_video_ad_show_1");
 
-        if (adapter.rewardAd.isAdReady()) {
-            adapter.rewardAd.show((Activity) context, "reward_video_ad_show_1");
+        if (adapter.mRewardVideoAd.isAdReady()) {
+            adapter.mRewardVideoAd.show((Activity) context, "reward_video_ad_show_1");
         }
     }
 

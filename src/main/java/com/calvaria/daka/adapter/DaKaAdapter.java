@@ -1,10 +1,11 @@
 package com.calvaria.daka.adapter;
 
-import a.m.a.d.c_2;
-import a.m.a.j.a_2;
-import a.m.a.k.e;
+import app.net.http.adapter.RequestExecutor;
+import app.net.http.callback.JsonCallback;
+import app.net.http.model.HttpHeaders;
+import app.net.http.request.PostRequest;
 import app.common.PrefsUtil;
-import app.main.core.AppConfig;
+import app.daka.core.AppConfig;
 import app.ui.dialog.DialogCancelClickListener;
 import app.ui.dialog.DialogDismissClickListener;
 import app.ui.dialog.RewardVideoAdListener;
@@ -84,9 +85,9 @@ public class DaKaAdapter extends RecyclerView.Adapter {
         // printed matches the goal year.
         itemHolder.tvDate.setText(now.get(Calendar.YEAR) + 1 + "年" + (dakas.get(position).getNum() + 1) + "月" + dakas.get(position).getTime() + "日");
         itemHolder.tvAction.setOnClickListener(v -> {
-            // adIdList needs at least two entries, because the second one holds the rewarded ad
+            // adConfigs needs at least two entries, because the second one holds the rewarded ad
             // id.
-            String jili = AppConfig.adIdList.get(1).getJili();
+            String jili = AppConfig.adConfigs.get(1).getJili();
             Context activity = context;
             // There is one ad object per adapter, shared by all rows, so it keeps the ad id read
             // on the first click.
@@ -141,21 +142,21 @@ public class DaKaAdapter extends RecyclerView.Adapter {
      */
     public final void uploadGold(Context context) {
         String token = PrefsUtil.get(context, "token", "").toString();
-        a_2 headers = new a_2();
-        headers.a("Authorization", token);
-        headers.a("ac", "DAKA");
-        headers.a("uuid", DeviceUtils.getUuid());
-        headers.a("phoneName", DeviceUtils.getPhoneName());
-        headers.a("avi", "" + PrefsUtil.getVersionCode(context));
-        e stringHttpRequest = new e("https://api.app-service.example/gold/upload");
-        stringHttpRequest.c = this;
-        stringHttpRequest.l.a(headers);
-        stringHttpRequest.s = true;
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("Authorization", token);
+        headers.put("ac", "DAKA");
+        headers.put("uuid", DeviceUtils.getUuid());
+        headers.put("phoneName", DeviceUtils.getPhoneName());
+        headers.put("avi", "" + PrefsUtil.getVersionCode(context));
+        PostRequest stringHttpRequest = new PostRequest("https://api.app-service.example/gold/upload");
+        stringHttpRequest.tag = this;
+        stringHttpRequest.headers.putAll(headers);
+        stringHttpRequest.spliceUrl = true;
         // This 100 must stay in step with the local increment and the dialog amount below.
-        stringHttpRequest.k.a("num", 100, new boolean[0]);
-        c_2 stringHttpCallback = new c_2() {
+        stringHttpRequest.params.put("num", 100, new boolean[0]);
+        JsonCallback stringHttpCallback = new JsonCallback() {
             @Override
-            public void a(Object result, Call call, Response response) {
+            public void onSuccess(Object result, Call call, Response response) {
                 String json = (String) result;
                 Log.e("ChouActivity", json + "100");
                 GoldsNumBean goldsNumBean = new Gson().fromJson(json, GoldsNumBean.class);
@@ -173,9 +174,9 @@ public class DaKaAdapter extends RecyclerView.Adapter {
 
             }
         };
-        stringHttpRequest.n = stringHttpCallback;
-        stringHttpRequest.o = stringHttpCallback;
-        new a.m.a.b.a_2<>(stringHttpRequest).a(stringHttpCallback);
+        stringHttpRequest.callback = stringHttpCallback;
+        stringHttpRequest.converter = stringHttpCallback;
+        new RequestExecutor<>(stringHttpRequest).execute(stringHttpCallback);
     }
 
 

@@ -77,7 +77,7 @@ public class DayMoneyAdapter extends RecyclerView.Adapter {
                 if (moneys.get(pos).getAlready() == 0) {
                     this.itemClickListener.onItemClick(pos);
                 } else {
-                    PrefsUtil.showTipDialog(context, "此金额本周起已经提现过，请等下个周期", "确认");
+                    PrefsUtil.showTip(context, "此金额本周起已经提现过，请等下个周期", "确认");
                 }
             }
         });

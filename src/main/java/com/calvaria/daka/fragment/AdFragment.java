@@ -1,13 +1,13 @@
 package com.calvaria.daka.fragment;
 
-import app.core.PrefsUtil;
-import app.support.json.helper.JsonUtils;
-import app.net.http.call.RequestExecutor;
+import app.common.PrefsUtil;
+import app.support.util.json.JsonUtils;
+import app.net.http.adapter.RequestExecutor;
 import app.net.http.callback.JsonCallback;
 import app.net.http.model.HttpHeaders;
 import app.net.http.request.HttpRequest;
 import app.net.http.request.PostRequest;
-import app.module.core.AppConfig;
+import app.daka.core.AppConfig;
 import app.ui.callback.GoldsNumCallback;
 import app.util.ClickGuard;
 import app.util.DeviceUtils;

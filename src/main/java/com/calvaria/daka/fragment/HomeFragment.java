@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment {
         params.put("ac", "DAKA");
         params.put("avi", PrefsUtil.getVersionCode(requireContext()) + "");
 
-        PostRequest request = new HttpRequest("https://api.backend.example/app");
+        PostRequest request = new PostRequest("https://api.backend.example/app");
         request.tag = HomeFragment.this;
         request.params.putAll(params);
 

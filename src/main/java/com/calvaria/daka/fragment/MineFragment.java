@@ -167,11 +167,11 @@ public class MineFragment extends BaseFragment {
         params.put("phoneName", DeviceUtils.getPhoneName());
         params.put("avi", PrefsUtil.getVersionCode(requireContext()) + "");
 
-        PostRequest request = new HttpRequest("https://api.backend.example/user/info");
+        PostRequest request = new PostRequest("https://api.backend.example/user/info");
         request.tag = this;
 
         request.params.putAll(params);
-        JsonCallback postCallback = new JsonCallback() {
+        JsonCallback postCallback = new InviteHolder(this) {
 
             @Override
             public void onSuccess(Object result, Call call, Response response) {
@@ -355,5 +355,14 @@ public class MineFragment extends BaseFragment {
         int vv = (Integer) PrefsUtil.get(context, "goldNum", 0);
 
         moneyText.setText("" + vv / 100.0F);
+    }
+
+    /** The user-info callback: a JsonCallback that carries its fragment for InviteCodeCopyListener. */
+    public abstract static class InviteHolder extends JsonCallback {
+        public final MineFragment mineFragment;
+
+        public InviteHolder(MineFragment mineFragment) {
+            this.mineFragment = mineFragment;
+        }
     }
 }

@@ -1,0 +1,26 @@
+package com.calvaria.daka.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+/** Inflates getLayoutId(), binds it in onViewCreated(view, state, container), then calls initData. */
+public abstract class BaseFragment extends Fragment {
+
+    public abstract int getLayoutId();
+
+    public abstract void initData();
+
+    public abstract void onViewCreated(View view, Bundle savedInstanceState, ViewGroup container);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        onViewCreated(view, savedInstanceState, container);
+        initData();
+        return view;
+    }
+}
