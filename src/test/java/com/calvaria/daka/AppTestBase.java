@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,7 @@ import backend.DakaServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected DakaServer server;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -44,7 +46,8 @@ public abstract class AppTestBase {
     }
 
     protected MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it). */
