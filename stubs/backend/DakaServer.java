@@ -16,9 +16,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DakaServer {
@@ -31,6 +33,8 @@ public class DakaServer {
         public int gold;
         public int streak;
         public LocalDate signDay;
+        /** Amounts withdrawn in this cycle. */
+        public final Set<Integer> withdrawn = new HashSet<>();
     }
 
     public final HttpServer server;
@@ -133,7 +137,7 @@ public class DakaServer {
                     Map<String, Object> entry = new HashMap<>();
                     entry.put("amount", item[0]);
                     entry.put("day", item[1]);
-                    entry.put("already", 0);
+                    entry.put("already", user.withdrawn.contains(item[0]) ? 1 : 0);
                     list.add(entry);
                 }
                 data.put("allow", LocalDate.now().equals(user.signDay) ? 1 : 0);
