@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: a small in-memory server on the JDK's HTTP server, serving the
 // paths the app calls. Users are told apart by their Authorization value (header or form field).
-// Start: java -cp target/classes backend.DakaServer PORT [NOTICE] [UPDATE_URL]
+// Start: mvn -q compile exec:java -Dexec.mainClass=backend.DakaServer -Dexec.arguments=PORT[,NOTICE[,UPDATE_URL]]
 package backend;
 
 import com.google.gson.Gson;
@@ -121,7 +121,6 @@ public class DakaServer {
                 int gold = signGold(user.streak);
                 user.gold += gold;
                 data.put("gold", gold);
-                data.put("days", user.streak);
                 break;
             case "/gold/upload":
                 try {

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import app.common.PrefsUtil;
@@ -25,11 +24,11 @@ public class ServerJobsTest extends AppTestBase {
     @Test
     public void homeShowsNoticeAndUpgradeDialogs() {
         server.notice = "今晚系统维护";
-        server.updateUrl = "http://127.0.0.1/app.apk";
+        server.updateUrl = server.url() + "/daka.apk";
         launch();
         await(() -> ShadowDialog.getShownDialogs().size() == 2);
-        View notice = ShadowDialog.getShownDialogs().get(0).findViewById(R.id.dialog_text);
-        assertEquals("今晚系统维护", ((android.widget.TextView) notice).getText().toString());
+        View notice = ShadowDialog.getShownDialogs().get(0).getWindow().getDecorView();
+        assertEquals("今晚系统维护", text(notice, R.id.dialog_text));
         Dialog upgrade = ShadowDialog.getShownDialogs().get(1);
         assertEquals("更新", text(upgrade.getWindow().getDecorView(), R.id.upgrade_update));
         upgrade.findViewById(R.id.upgrade_cancel).performClick();

@@ -22,7 +22,7 @@ public class ImageSaver {
     }
 
     /** Throws when the view shows no bitmap or the picture can't be written. */
-    public Uri saveImage(ImageView imageView) throws IOException {
+    public void saveImage(ImageView imageView) throws IOException {
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "daka_" + System.currentTimeMillis() + ".jpg");
@@ -35,6 +35,5 @@ public class ImageSaver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         PrefsUtil.showToast(context, "已保存到相册");
-        return uri;
     }
 }

@@ -60,7 +60,7 @@ public class TiXianActivity extends Activity {
             public void onSuccess(Object result, Call call, Response response) {
                 String json = (String) result;
                 TiXianListBean bean = (TiXianListBean) JsonUtils.fromJson("TiXianActivity", json, json, TiXianListBean.class);
-                if (bean.getCode() != 100 || bean.getData().getList().isEmpty()) {
+                if (bean.getCode() != 100) {
                     return;
                 }
                 List<TiXianListBean.DataBean.ListBean> items = bean.getData().getList();
