@@ -14,7 +14,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -44,10 +43,10 @@ public class DakaServer {
     public volatile String avatarUrl = "";
     /** Withdraw amounts in hundredths of a yuan and the streak each needs (0: daily). */
     public final int[][] withdrawItems = {{30, 0}, {100, 3}, {500, 7}};
-    /** Recommended apps: name, description, logo URL, package name. */
-    public final List<String[]> apps = new ArrayList<>(Arrays.asList(
-            new String[]{"计步器", "走路也能赚金币", "", "com.example.steps"},
-            new String[]{"天气", "每日天气提醒", "", "com.example.weather"}));
+    /** Recommended apps as the list answers them. */
+    public final List<Map<String, String>> apps = new ArrayList<>(List.of(
+            Map.of("name", "计步器", "content", "走路也能赚金币", "logo", "", "packageName", "com.example.steps"),
+            Map.of("name", "天气", "content", "每日天气提醒", "logo", "", "packageName", "com.example.weather")));
 
     public DakaServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -144,16 +143,7 @@ public class DakaServer {
                 data.put("list", list);
                 break;
             case "/tuijian/list":
-                List<Map<String, Object>> appList = new ArrayList<>();
-                for (String[] app : apps) {
-                    Map<String, Object> entry = new HashMap<>();
-                    entry.put("name", app[0]);
-                    entry.put("content", app[1]);
-                    entry.put("logo", app[2]);
-                    entry.put("packageName", app[3]);
-                    appList.add(entry);
-                }
-                data.put("list", appList);
+                data.put("list", apps);
                 break;
             default:
                 return null;
