@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: a small in-memory server on the JDK's HTTP server, serving the
 // paths the app calls. Users are told apart by their Authorization value (header or form field).
+// It also answers the app's image paths with a placeholder it makes: one solid square each.
 // Start: mvn -q compile exec:java -Dexec.mainClass=backend.DakaServer -Dexec.arguments=PORT[,NOTICE[,UPDATE_URL]]
 package backend;
 
@@ -7,9 +8,12 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -21,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class DakaServer {
     public static final int OK = 100;
@@ -40,7 +46,9 @@ public class DakaServer {
     public final Map<String, User> users = new ConcurrentHashMap<>();
     public volatile String notice = "";
     public volatile String updateUrl = "";
-    public volatile String avatarUrl = "";
+    public volatile String avatarUrl;
+    /** The image paths it answers (the WeChat QR, the avatar) and the colour of each one's square. */
+    public static final Map<String, Integer> IMAGES = Map.of("/apk/weixin.jpg", 0x2E7D32, "/head.png", 0x1565C0);
     /** Withdraw amounts in hundredths of a yuan and the streak each needs (0: daily). */
     public final int[][] withdrawItems = {{30, 0}, {100, 3}, {500, 7}};
     /** Recommended apps as the list answers them. */
@@ -51,6 +59,7 @@ public class DakaServer {
     public DakaServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        avatarUrl = url() + "/head.png";
     }
 
     public static DakaServer start(int port) throws IOException {
@@ -77,7 +86,28 @@ public class DakaServer {
         return Math.min(streak, 7) * 10;
     }
 
+    /** The placeholder picture of an image path, encoded as its ending names; null for other paths. */
+    public static byte[] image(String path) throws IOException {
+        Integer color = IMAGES.get(path);
+        if (color == null) {
+            return null;
+        }
+        BufferedImage square = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) {
+            square.setRGB(i % 64, i / 64, color);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(square, path.substring(path.lastIndexOf('.') + 1), out);
+        return out.toByteArray();
+    }
+
     public void handle(HttpExchange exchange) throws IOException {
+        byte[] picture = image(exchange.getRequestURI().getPath());
+        if (picture != null) {
+            exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()));
+            send(exchange, 200, picture);
+            return;
+        }
         Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
         form.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
@@ -90,7 +120,11 @@ public class DakaServer {
         }
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        send(exchange, answer == null ? 404 : 200, body);
+    }
+
+    public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

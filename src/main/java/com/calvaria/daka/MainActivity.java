@@ -6,12 +6,16 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.calvaria.daka.fragment.AdFragment;
 import com.calvaria.daka.fragment.HomeFragment;
 import com.calvaria.daka.fragment.MineFragment;
 
-/** The launcher: home, rewards and mine, switched by the row of tabs; each is added on first show. */
+/**
+ * The launcher: home, rewards and mine, switched by the row of tabs; each is added on first show.
+ * A hidden tab is held at STARTED, so showing it again runs its onResume.
+ */
 public class MainActivity extends FragmentActivity {
     public final Fragment[] fragments = {new HomeFragment(), AdFragment.newInstance(), new MineFragment()};
     public int current = -1;
@@ -34,10 +38,10 @@ public class MainActivity extends FragmentActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current >= 0) {
-            transaction.hide(fragments[current]);
+            transaction.hide(fragments[current]).setMaxLifecycle(fragments[current], Lifecycle.State.STARTED);
         }
         if (fragments[index].isAdded()) {
-            transaction.show(fragments[index]);
+            transaction.show(fragments[index]).setMaxLifecycle(fragments[index], Lifecycle.State.RESUMED);
         } else {
             transaction.add(R.id.fl_container, fragments[index]);
         }

@@ -25,7 +25,7 @@ import app.net.http.request.HttpRequest;
 import app.util.ClickGuard;
 import backend.DakaServer;
 
-/** Starts the backend stand-in, points the app at it and launches MainActivity. */
+/** Starts the backend stand-in, points the app (and its plain-http image loads, as a proxy) at it and launches MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected DakaServer server;
@@ -36,6 +36,8 @@ public abstract class AppTestBase {
         ClickGuard.lastClickTime = 0;
         server = DakaServer.start(0);
         System.setProperty(HttpRequest.SERVER_PROPERTY, server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.server.getAddress().getPort()));
     }
 
     @After
@@ -43,6 +45,8 @@ public abstract class AppTestBase {
         await(AppTestBase::requestsDone);
         server.stop();
         System.clearProperty(HttpRequest.SERVER_PROPERTY);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     protected MainActivity launch() {

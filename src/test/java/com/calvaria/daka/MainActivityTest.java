@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import app.common.PrefsUtil;
+
 public class MainActivityTest extends AppTestBase {
 
     @Test
@@ -30,5 +32,23 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.tab_mine).performClick();
         assertTrue(activity.findViewById(R.id.about_relative_layout).isShown());
         assertTrue(activity.fragments[0].isHidden() && activity.fragments[1].isHidden());
+    }
+
+    @Test
+    public void showingATabAgainResumesIt() {
+        MainActivity activity = launch();
+        View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.tab_mine).performClick();
+        await(() -> text(root, R.id.nickname_text).startsWith("用户"));
+        activity.findViewById(R.id.tab_ad).performClick();
+        activity.findViewById(R.id.ll_task_one).performClick();
+        latestDialog().findViewById(R.id.iv_res).performClick();
+        await(() -> 100 == (int) PrefsUtil.get(activity, "goldNum", 0));
+
+        activity.findViewById(R.id.tab_mine).performClick();
+        assertEquals("100", text(root, R.id.gold_text));
+        assertEquals("1.0", text(root, R.id.money_text));
+        activity.findViewById(R.id.tab_ad).performClick();
+        assertEquals("金币 ：100", text(root, R.id.tv_gold));
     }
 }

@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.calvaria.daka.activity.MainWebActivity;
 import com.calvaria.daka.activity.mine.AboutActivity;
 import com.calvaria.daka.activity.mine.AgreementActivity;
@@ -133,8 +130,7 @@ public class MineScreensTest extends AppTestBase {
         assertNull(open(R.id.wechat_relative_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ImageView qr = dialog.findViewById(R.id.dialog_code_img);
-        Glide.with(activity).clear(qr);
-        qr.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        await(() -> qr.getDrawable() != null);
         dialog.findViewById(R.id.dialog_code_save).performClick();
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calvaria.daka.fragment.AdFragment;
 
@@ -52,6 +53,7 @@ public class ServerJobsTest extends AppTestBase {
         assertTrue(text(root, R.id.nickname_text).startsWith("用户"));
         assertTrue(text(root, R.id.invitation_text).matches("邀请码:\\d{6}"));
         assertEquals("2.5", text(root, R.id.money_text));
+        await(() -> ((ImageView) root.findViewById(R.id.account_circle)).getDrawable() != null);
     }
 
     @Test
