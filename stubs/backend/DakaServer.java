@@ -102,9 +102,10 @@ public class DakaServer {
     }
 
     public void handle(HttpExchange exchange) throws IOException {
-        byte[] picture = image(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        byte[] picture = image(path);
         if (picture != null) {
-            exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath()));
+            exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(path));
             send(exchange, 200, picture);
             return;
         }
@@ -116,7 +117,7 @@ public class DakaServer {
         }
         Object answer;
         synchronized (this) {
-            answer = answer(exchange.getRequestURI().getPath(), user(auth), auth, form);
+            answer = answer(path, user(auth), auth, form);
         }
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

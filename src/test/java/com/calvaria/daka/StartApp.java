@@ -21,7 +21,7 @@ public class StartApp extends AppTestBase {
             System.out.println(text(row, R.id.tv_title) + "  " + text(row, R.id.tv_date) + "  还有 " + text(row, R.id.tv_status) + " 天  ["
                     + ((TextView) row.findViewById(R.id.tv_action)).getText() + "]");
         }
-        System.out.println("tabs: " + text(activity.getWindow().getDecorView(), R.id.tab_home) + " | "
-                + text(activity.getWindow().getDecorView(), R.id.tab_ad) + " | " + text(activity.getWindow().getDecorView(), R.id.tab_mine));
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("tabs: " + text(screen, R.id.tab_home) + " | " + text(screen, R.id.tab_ad) + " | " + text(screen, R.id.tab_mine));
     }
 }
