@@ -137,16 +137,16 @@ public class ApkDownloader {
                     }
 
                     context.startActivity(intent);
-                    cursor.close();
+                    context.unregisterReceiver(downloadReceiver);
                     break;
                 case DownloadManager.STATUS_FAILED:
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     //释放资源
-                    cursor.close();
                     context.unregisterReceiver(downloadReceiver);
                     break;
             }
         }
+        cursor.close();
     }
 
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {

@@ -1,4 +1,5 @@
 // Stand-in for the ad SDK's banner view: a load reports loaded and shown; no ad is fetched.
+// destroy drops the listener, so a destroyed banner reports nothing more.
 package com.anythink.banner.api;
 
 import android.content.Context;
@@ -38,5 +39,9 @@ public class ATBannerView extends FrameLayout {
         }
         listener.onBannerLoaded();
         listener.onBannerShow(new ATAdInfo(placementId));
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -104,9 +104,10 @@ public class DaKaAdapter extends RecyclerView.Adapter {
             gromoreBean.setUserId(PrefsUtil.get(activity, "userId", "").toString());
             Gson gson = new Gson();
             String s = gson.toJson(gromoreBean);
-            Map<String, String> customData = new HashMap<>();
+            Map<String, Object> customData = new HashMap<>();
             customData.put("user_id", PrefsUtil.get(activity, "userId", "").toString());
             customData.put("user_custom_data", s);
+            mRewardVideoAd.setLocalExtra(customData);
             mRewardVideoAd.load();
         });
 

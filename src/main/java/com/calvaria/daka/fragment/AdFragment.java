@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,9 @@ import com.calvaria.daka.bean.QianDaoBean;
 import com.calvaria.daka.utils.TextViewUtils;
 import com.calvaria.daka.view.LoadingLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -73,6 +76,8 @@ public class AdFragment extends BaseFragment {
     public FrameLayout      bannerContainerOne;
     public FrameLayout      bannerContainerTwo;
     public ATRewardVideoAd  rewardVideoAd;
+    public String           rewardVideoPlacementId;
+    public List<ATBannerView> bannerViews = new ArrayList<>();
     public int              continuousDays; // 连续签到天数
     public int              drawTimes; // 可抽奖次数
 
@@ -294,21 +299,20 @@ public class AdFragment extends BaseFragment {
     }
 
     /**
-     * The video ad object is built once, from the first placementId passed in. Later calls reuse
-     * it and only replace the listener and local extra. A loaded ad is shown at once, so each call
-     * plays a video.
+     * The video ad object is built again whenever the placementId differs from the one it was
+     * built with. Later calls with the same id reuse it and only replace the listener and local
+     * extra. A loaded ad is shown at once, so each call plays a video.
      */
     public final void loadRewardVideo(String placementId) {
-        if (rewardVideoAd == null) {
+        if (rewardVideoAd == null || !TextUtils.equals(placementId, rewardVideoPlacementId)) {
             rewardVideoAd = new ATRewardVideoAd(requireActivity(), placementId);
+            rewardVideoPlacementId = placementId;
         }
         //广告事件监听
         rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
                 loadingLayout.hideLoading();
-                // Uses the placementId of the current call, which can differ from the id the ad
-                // object was built with.
                 ATRewardVideoAd.entryAdScenario(placementId, "reward_video_ad_show_1");
                 if (rewardVideoAd.isAdReady()) {
                     rewardVideoAd.show(requireActivity(), "reward_video_ad_show_1");
@@ -385,6 +389,7 @@ public class AdFragment extends BaseFragment {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         bannerView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         frameLayout.addView(bannerView);
+        bannerViews.add(bannerView);
         bannerView.setBannerAdListener(new ATBannerListener() {
             @Override
             public void onBannerLoaded() {
@@ -437,6 +442,9 @@ public class AdFragment extends BaseFragment {
         super.onDestroy();
         if (rotateAnimation != null) {
             rotateAnimation.cancel();
+        }
+        for (ATBannerView bannerView : bannerViews) {
+            bannerView.destroy();
         }
     }
 

@@ -50,6 +50,7 @@ import okhttp3.Response;
  **/
 public class HomeFragment extends BaseFragment {
     public FrameLayout bannerContainer;
+    public ATBannerView bannerView;
     public RecyclerView recyclerView;
 
     public List<DaKaBean> items = new ArrayList<>();
@@ -164,7 +165,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Log.e("notice", e.getMessage());
+                Log.e("notice", "" + e.getMessage());
             }
 
         };
@@ -190,6 +191,7 @@ public class HomeFragment extends BaseFragment {
 
         Log.e("dsdsd", "" + PrefsUtil.get(context, "step", 0));
 
+        items.clear();
         for (int i = 0; i < 6; i++) {
             DaKaBean bean = new DaKaBean();
             switch (i) {
@@ -252,7 +254,16 @@ public class HomeFragment extends BaseFragment {
 
         atBannerView.setScenario("banner_ad_show_1");
         atBannerView.loadAd();
+        bannerView = atBannerView;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
     }
 
 }
