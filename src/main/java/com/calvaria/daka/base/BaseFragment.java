@@ -7,8 +7,17 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-/** Inflates getLayoutId(), binds it in onViewCreated(view, state, container), then calls initData. */
+import com.anythink.banner.api.ATBannerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Inflates getLayoutId(), binds it in onViewCreated(view, state, container), then calls initData.
+ * Banners added to bannerViews are destroyed with the fragment.
+ */
 public abstract class BaseFragment extends Fragment {
+    public List<ATBannerView> bannerViews = new ArrayList<>();
 
     public abstract int getLayoutId();
 
@@ -22,5 +31,13 @@ public abstract class BaseFragment extends Fragment {
         onViewCreated(view, savedInstanceState, container);
         initData();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (ATBannerView bannerView : bannerViews) {
+            bannerView.destroy();
+        }
     }
 }

@@ -47,9 +47,7 @@ import com.calvaria.daka.bean.QianDaoBean;
 import com.calvaria.daka.utils.TextViewUtils;
 import com.calvaria.daka.view.LoadingLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -77,7 +75,6 @@ public class AdFragment extends BaseFragment {
     public FrameLayout      bannerContainerTwo;
     public ATRewardVideoAd  rewardVideoAd;
     public String           rewardVideoPlacementId;
-    public List<ATBannerView> bannerViews = new ArrayList<>();
     public int              continuousDays; // 连续签到天数
     public int              drawTimes; // 可抽奖次数
 
@@ -442,9 +439,6 @@ public class AdFragment extends BaseFragment {
         super.onDestroy();
         if (rotateAnimation != null) {
             rotateAnimation.cancel();
-        }
-        for (ATBannerView bannerView : bannerViews) {
-            bannerView.destroy();
         }
     }
 

@@ -50,7 +50,6 @@ import okhttp3.Response;
  **/
 public class HomeFragment extends BaseFragment {
     public FrameLayout bannerContainer;
-    public ATBannerView bannerView;
     public RecyclerView recyclerView;
 
     public List<DaKaBean> items = new ArrayList<>();
@@ -254,16 +253,8 @@ public class HomeFragment extends BaseFragment {
 
         atBannerView.setScenario("banner_ad_show_1");
         atBannerView.loadAd();
-        bannerView = atBannerView;
+        bannerViews.add(atBannerView);
 
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (bannerView != null) {
-            bannerView.destroy();
-        }
     }
 
 }

@@ -47,9 +47,6 @@ import com.calvaria.daka.activity.mine.YinSiActivity;
 import com.calvaria.daka.base.BaseFragment;
 import com.calvaria.daka.bean.UserMineBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -77,7 +74,6 @@ public class MineFragment extends BaseFragment {
 
     public FrameLayout adContainer1;
     public FrameLayout adContainer2;
-    public List<ATBannerView> bannerViews = new ArrayList<>();
 
     public Context context;
     public RelativeLayout referLayout;
@@ -350,14 +346,6 @@ public class MineFragment extends BaseFragment {
         atBannerView.loadAd();
         bannerViews.add(atBannerView);
 
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        for (ATBannerView atBannerView : bannerViews) {
-            atBannerView.destroy();
-        }
     }
 
     @Override
