@@ -95,18 +95,18 @@ public class ApkDownloader {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //下载完成
-                    boolean isInForeground = false;
+                    boolean isInBackground = false;
                     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
                     for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                         if (appProcess.processName.equals(context.getPackageName())) {
                             if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                                isInForeground = true;
+                                isInBackground = true;
                             }
                             break;
                         }
                     }
-                    if (isInForeground) {
+                    if (isInBackground) {
                         //应用处于后台
                         Toast.makeText(context, context.getString(R.string.app_name) + "下载完成，请到通知栏点击安装", Toast.LENGTH_SHORT).show();
                         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -126,7 +126,7 @@ public class ApkDownloader {
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(FileProvider.getUriForFile(context,
                                 "com.calvaria.wenjuan.fileProvider", new File(filePath)), "application/vnd.android.package-archive");
@@ -160,11 +160,11 @@ public class ApkDownloader {
     public static String getPackageTag(Context context) {
         PackageManager manager = context.getPackageManager();
         List<PackageInfo> packages = manager.getInstalledPackages(0);
-        List<String> pp = new ArrayList<>();
-        if (packages == null) return "" + "DAKA";
+        List<String> packageNames = new ArrayList<>();
+        if (packages == null) return "DAKA";
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
-            pp.add(packageInfo.packageName);
+            packageNames.add(packageInfo.packageName);
         }
         return "DAKA";
     }
