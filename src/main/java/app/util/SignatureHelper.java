@@ -20,7 +20,7 @@ public class SignatureHelper {
                 if (signatureCache.get("SHA1") != null) {
                     SHA1s = signatureCache.get("SHA1");
                 } else {
-                    SHA1s = new ArrayList();
+                    SHA1s = new ArrayList<>();
                     Signature[] sig = null;
                     try {
                         PackageManager pm = context.getPackageManager();
@@ -60,7 +60,7 @@ public class SignatureHelper {
                     arr.append(Integer.toHexString(0x100 | nByte).substring(1, 3).toUpperCase());
                     arr.append(":");
                 }
-                result = arr.substring(0, arr.length() - 1).toString();
+                result = arr.substring(0, arr.length() - 1);
             }
         } catch (Exception e) {
         }
