@@ -11,18 +11,18 @@ import com.calvaria.daka.bean.UserMineBean;
 import com.calvaria.daka.fragment.MineFragment;
 
 public class InviteCodeCopyListener implements View.OnClickListener {
-    public final MineFragment.InviteHolder menuFragment;
+    public final MineFragment.InviteHolder inviteHolder;
     public final UserMineBean.DataBean dataBean;
 
-    public InviteCodeCopyListener(MineFragment.InviteHolder menuFragment, UserMineBean.DataBean dataBean) {
-        this.menuFragment = menuFragment;
+    public InviteCodeCopyListener(MineFragment.InviteHolder inviteHolder, UserMineBean.DataBean dataBean) {
+        this.inviteHolder = inviteHolder;
         this.dataBean = dataBean;
     }
 
     @Override
     public void onClick(View v) {
-        ClipboardManager cmb = (ClipboardManager) menuFragment.mineFragment.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) inviteHolder.mineFragment.context.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("Label", dataBean.getInvitationCode() + ""));
-        PrefsUtil.showToast(menuFragment.mineFragment.context, "复制成功");
+        PrefsUtil.showToast(inviteHolder.mineFragment.context, "复制成功");
     }
 }

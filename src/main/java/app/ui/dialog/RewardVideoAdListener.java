@@ -15,13 +15,13 @@ public class RewardVideoAdListener implements ATRewardVideoListener {
     public final DaKaAdapter adapter;
     public final String placementId;
     public final Context context;
-    public final long startTime;
+    public final long daysLeft;
 
-    public RewardVideoAdListener(DaKaAdapter daKaAdapter, String placeId, Context activity,long startTime) {
+    public RewardVideoAdListener(DaKaAdapter daKaAdapter, String placeId, Context activity,long daysLeft) {
         this.adapter = daKaAdapter;
         this.placementId = placeId;
         context = activity;
-        this.startTime=startTime;
+        this.daysLeft=daysLeft;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RewardVideoAdListener implements ATRewardVideoListener {
 
     @Override
     public void onReward(ATAdInfo atAdInfo) {
-       if (startTime==0){
+       if (daysLeft==0){
            adapter.uploadGold(context);
        }else {
            adapter.showDialog("日期还没到哦~",context,"倒计时中","确定");
