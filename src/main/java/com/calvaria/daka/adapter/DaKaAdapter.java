@@ -6,7 +6,7 @@ import app.net.http.model.HttpHeaders;
 import app.net.http.request.PostRequest;
 import app.common.PrefsUtil;
 import app.daka.core.AppConfig;
-import app.ui.dialog.DialogCancelClickListener;
+import app.ui.dialog.DialogSureClickListener;
 import app.ui.dialog.DialogDismissClickListener;
 import app.ui.dialog.RewardVideoAdListener;
 import app.util.DeviceUtils;
@@ -201,7 +201,7 @@ public class DaKaAdapter extends RecyclerView.Adapter {
         ivClose.setVisibility(View.GONE);
         dialog.setCancelable(false);
         ivClose.setOnClickListener(new DialogDismissClickListener(dialog));
-        tvSure.setOnClickListener(new DialogCancelClickListener(dialog));
+        tvSure.setOnClickListener(new DialogSureClickListener(dialog));
 
         dialog.show();
     }

@@ -9,7 +9,7 @@ import app.net.http.request.HttpRequest;
 import app.net.http.request.PostRequest;
 import app.daka.core.AppConfig;
 import app.ui.callback.BannerViewListener;
-import app.ui.callback.DialogDismissClickListenerB;
+import app.ui.callback.DialogCloseClickListener;
 import app.util.ApkDownloader;
 import app.util.ClickGuard;
 
@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment {
                         TextView tv = gongGaoDialogView.findViewById(R.id.tv_log_ok2);
 
                         ImageView close = gongGaoDialogView.findViewById(R.id.dialog_clote);
-                        close.setOnClickListener(new DialogDismissClickListenerB(alertDialog));
+                        close.setOnClickListener(new DialogCloseClickListener(alertDialog));
                         TextView gonggao = gongGaoDialogView.findViewById(R.id.dialog_text);
 
                         tip.setText("公告");

@@ -1,12 +1,12 @@
-package app.ui.dialog;
+package app.ui.callback;
 
 import android.app.AlertDialog;
 import android.view.View;
 
-public final class DialogCancelClickListener implements View.OnClickListener {
+public final class DialogCloseClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
 
-    public DialogCancelClickListener(AlertDialog dialog) {
+    public DialogCloseClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,12 +1,12 @@
-package app.ui.callback;
+package app.ui.dialog;
 
 import android.app.AlertDialog;
 import android.view.View;
 
-public final class DialogDismissClickListenerB implements View.OnClickListener {
+public final class DialogSureClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
 
-    public DialogDismissClickListenerB(AlertDialog dialog) {
+    public DialogSureClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
