@@ -88,7 +88,6 @@ public class DaKaAdapter extends RecyclerView.Adapter {
             // adConfigs needs at least two entries, because the second one holds the rewarded ad
             // id.
             String jili = AppConfig.adConfigs.get(1).getJili();
-            Context activity = context;
             // There is one ad object per adapter, shared by all rows, so it keeps the ad id read
             // on the first click.
             if (mRewardVideoAd == null) {
@@ -101,11 +100,11 @@ public class DaKaAdapter extends RecyclerView.Adapter {
             GROMOREBean gromoreBean = new GROMOREBean();
             gromoreBean.setType("");
             gromoreBean.setAppCode("DAKA");
-            gromoreBean.setUserId(PrefsUtil.get(activity, "userId", "").toString());
+            gromoreBean.setUserId(PrefsUtil.get(context, "userId", "").toString());
             Gson gson = new Gson();
             String s = gson.toJson(gromoreBean);
             Map<String, Object> customData = new HashMap<>();
-            customData.put("user_id", PrefsUtil.get(activity, "userId", "").toString());
+            customData.put("user_id", PrefsUtil.get(context, "userId", "").toString());
             customData.put("user_custom_data", s);
             mRewardVideoAd.setLocalExtra(customData);
             mRewardVideoAd.load();
@@ -119,8 +118,7 @@ public class DaKaAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView adds the view itself. The parent is still
         // passed so its layout params apply.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item, parent, false);
-        DakaViewHolder dakaViewHolder = new DakaViewHolder(inflate);
-        return dakaViewHolder;
+        return new DakaViewHolder(inflate);
     }
 
     public class DakaViewHolder extends RecyclerView.ViewHolder {
@@ -149,13 +147,13 @@ public class DaKaAdapter extends RecyclerView.Adapter {
         headers.put("uuid", DeviceUtils.getUuid());
         headers.put("phoneName", DeviceUtils.getPhoneName());
         headers.put("avi", "" + PrefsUtil.getVersionCode(context));
-        PostRequest stringHttpRequest = new PostRequest("https://api.app-service.example/gold/upload");
-        stringHttpRequest.tag = this;
-        stringHttpRequest.headers.putAll(headers);
-        stringHttpRequest.spliceUrl = true;
+        PostRequest request = new PostRequest("https://api.app-service.example/gold/upload");
+        request.tag = this;
+        request.headers.putAll(headers);
+        request.spliceUrl = true;
         // This 100 must stay in step with the local increment and the dialog amount below.
-        stringHttpRequest.params.put("num", 100, new boolean[0]);
-        JsonCallback stringHttpCallback = new JsonCallback() {
+        request.params.put("num", 100, new boolean[0]);
+        JsonCallback callback = new JsonCallback() {
             @Override
             public void onSuccess(Object result, Call call, Response response) {
                 String json = (String) result;
@@ -175,9 +173,9 @@ public class DaKaAdapter extends RecyclerView.Adapter {
 
             }
         };
-        stringHttpRequest.callback = stringHttpCallback;
-        stringHttpRequest.converter = stringHttpCallback;
-        new RequestExecutor<>(stringHttpRequest).execute(stringHttpCallback);
+        request.callback = callback;
+        request.converter = callback;
+        new RequestExecutor<>(request).execute(callback);
     }
 
 

@@ -111,8 +111,7 @@ public class DayMoneyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_day_money, parent, false);
-        DayMoneyViewHolder MoneyViewHolder = new DayMoneyViewHolder(inflate);
-        return MoneyViewHolder;
+        return new DayMoneyViewHolder(inflate);
     }
 
     public class DayMoneyViewHolder extends RecyclerView.ViewHolder {

@@ -98,8 +98,7 @@ public class MoneyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_money, parent, false);
-        MoneyViewHolder MoneyViewHolder = new MoneyViewHolder(inflate);
-        return MoneyViewHolder;
+        return new MoneyViewHolder(inflate);
     }
 
     public class MoneyViewHolder extends RecyclerView.ViewHolder {

@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class TuiAdapter extends RecyclerView.Adapter {
 
-    public List<TuiJianBean.DataBean.ListBean> dakas;
+    public List<TuiJianBean.DataBean.ListBean> apps;
     public Context context;
 
 
     //有参构造器
-    public TuiAdapter(Context context, List<TuiJianBean.DataBean.ListBean> dakas) {
+    public TuiAdapter(Context context, List<TuiJianBean.DataBean.ListBean> apps) {
         this.context = context;
-        this.dakas = dakas;
+        this.apps = apps;
     }
 
     /**
@@ -38,7 +38,7 @@ public class TuiAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        return dakas.size();
+        return apps.size();
     }
 
     /**
@@ -47,7 +47,7 @@ public class TuiAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TuiViewHolder itemHolder = (TuiViewHolder) holder;
-        final TuiJianBean.DataBean.ListBean listBean = dakas.get(position);
+        final TuiJianBean.DataBean.ListBean listBean = apps.get(position);
         itemHolder.tvName.setText(listBean.getName());
         itemHolder.tvContent.setText(listBean.getContent());
         // The logo loads asynchronously through Glide, tied to this adapter's context.
@@ -67,8 +67,7 @@ public class TuiAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_tuijian, parent, false);
-        TuiViewHolder dakaViewHolder = new TuiViewHolder(inflate);
-        return dakaViewHolder;
+        return new TuiViewHolder(inflate);
     }
 
     public class TuiViewHolder extends RecyclerView.ViewHolder {
