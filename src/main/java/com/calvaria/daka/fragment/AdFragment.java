@@ -160,7 +160,7 @@ public class AdFragment extends BaseFragment {
     public static void showCongratsDialog(AdFragment fragment, int amount) {
         View dialogView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.ql_dialog_congrats, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(fragment.requireContext(), R.style.ThemeDialogCustom).setView(dialogView).create();
-        ImageView       ivClose    = (ImageView) dialogView.findViewById(R.id.iv_close);
+        ImageView       ivClose    = dialogView.findViewById(R.id.iv_close);
         TextView tvConfirm   = dialogView.findViewById(R.id.tv_aller);
         TextView tvAmount  = dialogView.findViewById(R.id.tv_int);
         TextView tvTitle  = dialogView.findViewById(R.id.tv_title);
@@ -194,7 +194,7 @@ public class AdFragment extends BaseFragment {
             dialog.setCancelable(false);
             TextView    btnDraw     = dialogView.findViewById(R.id.iv_res);
             LoadingLayout speedProgressBar = dialogView.findViewById(R.id.speed_progress_bar);
-            ImageView   iv_close   = (ImageView) dialogView.findViewById(R.id.iv_draw_close);
+            ImageView   iv_close   = dialogView.findViewById(R.id.iv_draw_close);
             iv_close.setOnClickListener(v -> {
                 dialog.dismiss();
             });
@@ -223,21 +223,20 @@ public class AdFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState, ViewGroup container) {
         context = requireContext();
-        tv_continuousDays = (TextView) view.findViewById(R.id.tv_continuousDays);
-        btnSign = (TextViewUtils) view.findViewById(R.id.tvSign);
-        ivGiftLeft = (ImageView) view.findViewById(R.id.iv_gift_left);
-        tv_gold = (TextView) view.findViewById(R.id.tv_gold);
-        ivGiftRight = (ImageView) view.findViewById(R.id.iv_gift_right);
-        ll_SignIn = (LinearLayout) view.findViewById(R.id.ll_sign_in);
-        ll_DailyPunch = (LinearLayout) view.findViewById(R.id.ll_daily_punch);
-        ll_Task_One = (LinearLayout) view.findViewById(R.id.ll_task_one);
-        ll_Task_One = (LinearLayout) view.findViewById(R.id.ll_task_one);
-        ll_Task_Two = (LinearLayout) view.findViewById(R.id.ll_task_two);
-        ll_Task_Three = (LinearLayout) view.findViewById(R.id.ll_task_three);
-        ll_Daka = (LinearLayout) view.findViewById(R.id.ll_daka);
-        loadingLayout = (LoadingLayout) view.findViewById(R.id.speed_progress_bar);
-        bannerContainerOne = (FrameLayout) view.findViewById(R.id.bannerContainer1);
-        bannerContainerTwo = (FrameLayout) view.findViewById(R.id.bannerContainer);
+        tv_continuousDays = view.findViewById(R.id.tv_continuousDays);
+        btnSign = view.findViewById(R.id.tvSign);
+        ivGiftLeft = view.findViewById(R.id.iv_gift_left);
+        tv_gold = view.findViewById(R.id.tv_gold);
+        ivGiftRight = view.findViewById(R.id.iv_gift_right);
+        ll_SignIn = view.findViewById(R.id.ll_sign_in);
+        ll_DailyPunch = view.findViewById(R.id.ll_daily_punch);
+        ll_Task_One = view.findViewById(R.id.ll_task_one);
+        ll_Task_Two = view.findViewById(R.id.ll_task_two);
+        ll_Task_Three = view.findViewById(R.id.ll_task_three);
+        ll_Daka = view.findViewById(R.id.ll_daka);
+        loadingLayout = view.findViewById(R.id.speed_progress_bar);
+        bannerContainerOne = view.findViewById(R.id.bannerContainer1);
+        bannerContainerTwo = view.findViewById(R.id.bannerContainer);
         // The cast requires "continuousLoginDays" to be stored as an int.
         continuousDays = (int) PrefsUtil.get(context, "continuousLoginDays", 0);
         tv_continuousDays.setText("连续签到 " + continuousDays + " 天");

@@ -32,14 +32,14 @@ public class DaTiFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState, ViewGroup container) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_topic);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-        tvOptionA = (TextView) view.findViewById(R.id.tv_optionA);
-        tvOptionB = (TextView) view.findViewById(R.id.tv_optionB);
-        tvOptionC = (TextView) view.findViewById(R.id.tv_optionC);
-        tvOptionD = (TextView) view.findViewById(R.id.tv_optionD);
-        tvNext = (TextView) view.findViewById(R.id.tv_next);
-        FrameLayout bannerContainer = (FrameLayout) view.findViewById(R.id.bannerContainer);
+        tvTitle = view.findViewById(R.id.tv_topic);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        tvOptionA = view.findViewById(R.id.tv_optionA);
+        tvOptionB = view.findViewById(R.id.tv_optionB);
+        tvOptionC = view.findViewById(R.id.tv_optionC);
+        tvOptionD = view.findViewById(R.id.tv_optionD);
+        tvNext = view.findViewById(R.id.tv_next);
+        FrameLayout bannerContainer = view.findViewById(R.id.bannerContainer);
         // Without arguments, tool stays null and initData's first use of it throws, so "tool" is
         // required.
         if (getArguments() != null) {
