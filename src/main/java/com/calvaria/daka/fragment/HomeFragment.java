@@ -5,7 +5,6 @@ import app.support.util.json.JsonUtils;
 import app.net.http.adapter.RequestExecutor;
 import app.net.http.callback.JsonCallback;
 import app.net.http.model.HttpParams;
-import app.net.http.request.HttpRequest;
 import app.net.http.request.PostRequest;
 import app.daka.core.AppConfig;
 import app.ui.callback.BannerViewListener;
@@ -70,9 +69,9 @@ public class HomeFragment extends BaseFragment {
     public void initData() {
         boolean signFlag = (boolean) PrefsUtil.get(context, "sign", false);
 
-        Object first_k = PrefsUtil.get(context, "first", "");
+        Object first = PrefsUtil.get(context, "first", "");
 
-        if (first_k.equals("")) {
+        if (first.equals("")) {
             PrefsUtil.put(context, "first", "1");
         }
 
@@ -107,7 +106,7 @@ public class HomeFragment extends BaseFragment {
                 GongGaoBean bean = (GongGaoBean) JsonUtils.fromJson("notice", jsonString, jsonString, GongGaoBean.class);
 
                 if (bean.getCode() == 100) {
-                    if (!(bean.getData().getNotice() == null) && !bean.getData().getNotice().equals("")) {
+                    if (bean.getData().getNotice() != null && !bean.getData().getNotice().equals("")) {
 
                         View gongGaoDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_gonggao, null, false);
 
@@ -134,7 +133,7 @@ public class HomeFragment extends BaseFragment {
                         alertDialog.show();
                     }
 
-                    if (!(bean.getData().getUpdateUrl() == null) && !bean.getData().getUpdateUrl().equals("")) {
+                    if (bean.getData().getUpdateUrl() != null && !bean.getData().getUpdateUrl().equals("")) {
                         String url = bean.getData().getUpdateUrl();
 
                         View upgradeDialogView = LayoutInflater.from(HomeFragment.this.context).inflate(R.layout.dialog_upgrade, null, false);
@@ -175,7 +174,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void downloadApk(String url, View v) {
-        ApkDownloader apkDownloader = new ApkDownloader(context, url, "zlzq.apk");
+        new ApkDownloader(context, url, "zlzq.apk");
     }
 
 
@@ -239,7 +238,6 @@ public class HomeFragment extends BaseFragment {
 
 
         String bn = AppConfig.adConfigs.get(0).getBanner();
-        FrameLayout adContainer = bannerContainer;
 
         ATBannerView atBannerView = new ATBannerView(requireActivity());
         atBannerView.setPlacementId(bn);
@@ -247,8 +245,8 @@ public class HomeFragment extends BaseFragment {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
 
-        atBannerView.setLayoutParams(new FrameLayout.LayoutParams(width, -2));
-        adContainer.addView(atBannerView);
+        atBannerView.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bannerContainer.addView(atBannerView);
         atBannerView.setBannerAdListener(new BannerViewListener(HomeFragment.this, atBannerView));
 
         atBannerView.setScenario("banner_ad_show_1");

@@ -5,7 +5,6 @@ import app.support.util.json.JsonUtils;
 import app.net.http.adapter.RequestExecutor;
 import app.net.http.callback.JsonCallback;
 import app.net.http.model.HttpParams;
-import app.net.http.request.HttpRequest;
 import app.net.http.request.PostRequest;
 import app.daka.core.AppConfig;
 import app.ui.callback.InviteCodeCopyListener;
@@ -265,7 +264,7 @@ public class MineFragment extends BaseFragment {
 
         appInviteClickListener();
 
-        referLayout.setOnClickListener(v -> domSomethingForUserMineSideBarClick());
+        referLayout.setOnClickListener(v -> openTuiJianActivity());
 
         loadBanner(AppConfig.adConfigs.get(3).getBanner(), adContainer1);
 
@@ -273,7 +272,7 @@ public class MineFragment extends BaseFragment {
 
     }
 
-    private void domSomethingForUserMineSideBarClick() {
+    private void openTuiJianActivity() {
         startActivity(new Intent(requireContext(), TuiJianActivity.class));
     }
 
@@ -297,7 +296,7 @@ public class MineFragment extends BaseFragment {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
 
-        atBannerView.setLayoutParams(new FrameLayout.LayoutParams(width, -2));
+        atBannerView.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         adContainer.addView(atBannerView);
         atBannerView.setBannerAdListener(new ATBannerListener() {
             @Override
@@ -353,9 +352,9 @@ public class MineFragment extends BaseFragment {
         super.onResume();
 
         goldText.setText(PrefsUtil.get(context, "goldNum", 0).toString());
-        int vv = (Integer) PrefsUtil.get(context, "goldNum", 0);
+        int goldNum = (Integer) PrefsUtil.get(context, "goldNum", 0);
 
-        moneyText.setText("" + vv / 100.0F);
+        moneyText.setText("" + goldNum / 100.0F);
     }
 
     /** The user-info callback: a JsonCallback that carries its fragment for InviteCodeCopyListener. */
