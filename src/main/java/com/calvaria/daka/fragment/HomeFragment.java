@@ -67,8 +67,6 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        boolean signFlag = (boolean) PrefsUtil.get(context, "sign", false);
-
         Object first = PrefsUtil.get(context, "first", "");
 
         if (first.equals("")) {
