@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 
 import com.calvaria.daka.R;
+import com.calvaria.daka.activity.ad.DaKaActivity;
 import com.calvaria.daka.base.BaseFragment;
 import com.calvaria.daka.bean.ToolBean;
 
@@ -61,9 +62,9 @@ public class DaTiFragment extends BaseFragment {
         tvOptionB.setText(tool.getB());
         tvOptionC.setText(tool.getC());
         tvOptionD.setText(tool.getD());
-        // Index 4 is treated as the final question, and its button text invites the user to finish
+        // The last index is treated as the final question, and its button text invites the user to finish
         // and collect gold.
-        if (position == 4){
+        if (position == DaKaActivity.LAST_POSITION){
            tvNext.setText("调研完成，领取金币");
         }else{
            tvNext.setText("下一个");
